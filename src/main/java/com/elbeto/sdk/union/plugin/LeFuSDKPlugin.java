@@ -60,7 +60,8 @@ public class LeFuSDKPlugin extends AbsSDKPlugin {
 				GameInfoSetting setting = new GameInfoSetting(appId, loginKey, payKey);
 				SDKAPI.getInstance().init(activity, setting, accountCallBackLister, mInitListener);
 			} catch (JSONException e) {
-				throw new RuntimeException(e);
+				mSDKInitState = SDKInitState.INIT_FAIL;
+				debug("渠道SDK已初始化失败: " + e.getMessage());
 			}
 		} else {
             mSDKInitState = SDKInitState.INIT_FAIL;
