@@ -356,9 +356,9 @@ public class LeFuSDKPlugin extends AbsSDKPlugin {
 			SDKAPI.getInstance().pay(activity, payParams, new PurchaseCallBackListener() {
 
 				@Override
-				public void onFailure(int i, String s) {
-					debug("渠道SDK支付失败->code:" + i + ",msg:" + s);
-					notifyPayFailed("支付失败（" + s + "）");
+				public void onFailure(int code, String msg) {
+					debug("渠道SDK支付失败->code:" + code + ",msg:" + msg);
+					notifyPayFailed("支付失败（" + msg + "）");
 				}
 
 				@Override
@@ -374,8 +374,8 @@ public class LeFuSDKPlugin extends AbsSDKPlugin {
 				}
 
 				@Override
-				public void onOrderId(String s) {
-					debug("渠道SDK支付->orderId:" + s);
+				public void onOrderId(String orderId) {
+					debug("渠道SDK支付->orderId:" + orderId);
 				}
 
 				@Override
