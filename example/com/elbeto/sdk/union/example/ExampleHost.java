@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The union host's part: drives the activity's lifecycle and the jobs into the plugin. */
+/** The union host's part: calls the plugin as the game's activity does. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleHost {
 
